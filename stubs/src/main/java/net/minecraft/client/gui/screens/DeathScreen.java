@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's screen of that name: the mod only tells it apart from other screens.
+package net.minecraft.client.gui.screens;
+
+public class DeathScreen extends Screen {
+}
