@@ -22,10 +22,10 @@ import net.minecraftforge.fml.ModLoader;
  * Plays the host's part as the stand-in client does: loads the mod from the built classes through
  * the stand-in loader, gives the client a player and a level, and ticks. Reads the sound device.
  */
-final class TestGame {
+public final class TestGame {
     private static ModLoader loader;
 
-    static Minecraft start() throws Exception {
+    public static Minecraft start() throws Exception {
         if (loader == null) {
             loader = ModLoader.load();
         }
@@ -35,7 +35,7 @@ final class TestGame {
         return mc;
     }
 
-    static void seconds(int seconds) {
+    public static void seconds(int seconds) {
         for (int tick = 0; tick < seconds * 20; tick++) {
             Minecraft.getInstance().level.tickTime();
             loader.tick();
@@ -43,7 +43,7 @@ final class TestGame {
     }
 
     /** The lines open on the sound device. */
-    static List<Line> lines() {
+    public static List<Line> lines() {
         List<Line> lines = new ArrayList<>();
         for (Mixer.Info info : AudioSystem.getMixerInfo()) {
             lines.addAll(List.of(AudioSystem.getMixer(info).getSourceLines()));
@@ -51,15 +51,15 @@ final class TestGame {
         return lines;
     }
 
-    static List<Line> runningLines() {
+    public static List<Line> runningLines() {
         return lines().stream().filter(line -> ((DataLine) line).isRunning()).toList();
     }
 
-    static float gain(Line line) {
+    public static float gain(Line line) {
         return ((FloatControl) line.getControl(FloatControl.Type.MASTER_GAIN)).getValue();
     }
 
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
