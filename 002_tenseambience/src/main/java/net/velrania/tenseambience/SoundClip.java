@@ -92,23 +92,25 @@ public class SoundClip {
         }
     }
 
-    // Set the volume
+    // Set the volume, linear from 0 (silence) to 1 (full)
     public void setVolume(float volume) {
         float minGain = -80.0f;  // Assuming this is the minimum
 
         if (volumeControl != null) {
-            // Clamps to [-80 dB, control maximum]. For example, -120 becomes -80.
-            volume = Math.max(minGain, Math.min(volume, volumeControl.getMaximum()));
-            volumeControl.setValue(volume);
+            // The gain is 20*log10(volume) dB, clamped to [-80 dB, control maximum]. For example,
+            // 0.5 becomes -6 dB and 0 becomes -80.
+            float gain = volume > 0 ? (float) (20 * Math.log10(volume)) : minGain;
+            volumeControl.setValue(Math.max(minGain, Math.min(gain, volumeControl.getMaximum())));
         }
     }
-    // Get the current volume
+    // Get the current volume, linear; the -80 dB floor reads as 0
     public float getVolume() {
         if (volumeControl != null) {
-            return volumeControl.getValue();
+            float gain = volumeControl.getValue();
+            return gain <= -80.0f ? 0.0f : (float) Math.pow(10, gain / 20);
         }
-        // Reports the same -80 dB floor when gain cannot be read.
-        return -80.0f;
+        // Reports silence when gain cannot be read.
+        return 0.0f;
     }
 
 
