@@ -35,16 +35,6 @@ class SoundManagerTest {
         return line;
     }
 
-    /** Samples the line's gain until it closes or reaches the given gain. */
-    private static List<Float> gainsUntil(Line line, float gain) throws Exception {
-        List<Float> gains = new ArrayList<>();
-        TestGame.await("the gain reaches " + gain, () -> {
-            gains.add(TestGame.gain(line));
-            return !line.isOpen() || Math.abs(gains.get(gains.size() - 1) - gain) < 0.1f;
-        });
-        return gains;
-    }
-
     private static void assertFalling(List<Float> gains) {
         for (int i = 1; i < gains.size(); i++) {
             assertTrue(gains.get(i) <= gains.get(i - 1), "gain falls: " + gains);
@@ -57,7 +47,7 @@ class SoundManagerTest {
         SoundManager.playLoopingSound(1.0f, "forest/placeholder");
         TestGame.await("a line runs", () -> !TestGame.runningLines().isEmpty());
 
-        List<Float> gains = gainsUntil(TestGame.lines().get(0), 0.0f);
+        List<Float> gains = TestGame.gainsUntil(TestGame.lines().get(0), 0.0f);
 
         assertTrue(gains.get(0) < -10.0f, "starts near silence: " + gains);
         for (int i = 1; i < gains.size(); i++) {
@@ -86,16 +76,15 @@ class SoundManagerTest {
     void stopAllSoundsFadesOutAndStopsImmediatelyStopsAtOnce() throws Exception {
         Line line = playAtFullVolume("forest/placeholder");
         SoundManager.StopAllSounds();
-        List<Float> gains = gainsUntil(line, -80.0f);
+        List<Float> gains = TestGame.gainsUntil(line, -80.0f);
         assertTrue(gains.size() > 2, "fades out: " + gains);
         assertFalling(gains);
         TestGame.await("the line closes", () -> TestGame.lines().isEmpty());
 
-        playAtFullVolume("forest/placeholder");
-        long stopped = System.currentTimeMillis();
+        line = playAtFullVolume("forest/placeholder");
         SoundManager.StopAllSoundsImmediately();
-        TestGame.await("the line closes", () -> TestGame.lines().isEmpty());
-        assertTrue(System.currentTimeMillis() - stopped < 300, "stops at once");
+        gains = TestGame.gainsUntil(line, -80.0f);
+        assertTrue(gains.stream().allMatch(gain -> gain > -1.0f) && !line.isOpen(), "stops at once: " + gains);
     }
 
     @Test
@@ -103,10 +92,10 @@ class SoundManagerTest {
         Line line = playAtFullVolume("forest/placeholder");
 
         SoundManager.playLoopingSound(0.5f, "forest/placeholder");
-        assertFalling(gainsUntil(line, -6.02f));
+        assertFalling(TestGame.gainsUntil(line, -6.02f));
 
         SoundManager.updateMasterVolumeCache(0.0f);
-        assertFalling(gainsUntil(line, -80.0f));
+        assertFalling(TestGame.gainsUntil(line, -80.0f));
         assertTrue(line.isOpen());
     }
 }

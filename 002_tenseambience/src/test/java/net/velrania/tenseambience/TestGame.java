@@ -59,6 +59,16 @@ public final class TestGame {
         return ((FloatControl) line.getControl(FloatControl.Type.MASTER_GAIN)).getValue();
     }
 
+    /** Samples the line's gain until it closes or reaches the given gain. */
+    public static List<Float> gainsUntil(Line line, float gain) throws Exception {
+        List<Float> gains = new ArrayList<>();
+        await("the gain reaches " + gain, () -> {
+            gains.add(gain(line));
+            return !line.isOpen() || Math.abs(gains.get(gains.size() - 1) - gain) < 0.1f;
+        });
+        return gains;
+    }
+
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
