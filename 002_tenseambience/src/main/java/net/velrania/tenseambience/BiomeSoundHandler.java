@@ -105,22 +105,22 @@ public class BiomeSoundHandler {
             boolean caveStateChanged = newIsInCave != isInCave;
 
 
-            newIsNight =  level.getDayTime() > 13000 &&
-                    level.getDayTime() < 23000;
+            newIsNight =  level.getDayTime() % 24000 > 13000 &&
+                    level.getDayTime() % 24000 < 23000;
 
-            if(!TenseAmbienceModClientConfigs.PLAYATDAYANDNIGHT.get() && !newIsNight && !newIsInCave){
+            if(level.dimension() == Level.OVERWORLD && !TenseAmbienceModClientConfigs.PLAYATDAYANDNIGHT.get() && !newIsNight && !newIsInCave){
                     SoundManager.StopAllSounds();
             }
 
-            if(biomeChanged || caveStateChanged) {
+            newIsInOcean = player.isUnderWater() && BiomeLists.isOceanBiome(newBiomeKey);
+
+            if(biomeChanged || caveStateChanged || newIsNight != isNight || newIsInOcean != isInOcean) {
 
                 if (newIsInCave) {
                     newIsNearDripstone = checkForDripstone(playerPos, level);
                 } else {
                     newIsNearDripstone = false;
                 }
-
-                newIsInOcean = player.isUnderWater() && BiomeLists.isOceanBiome(newBiomeKey);
 
                 if (shouldUpdate(newBiomeKey, newIsInCave, newIsNearDripstone, newIsNight, newIsInOcean)) {
                     currentBiomeKey = newBiomeKey;
