@@ -72,37 +72,37 @@ class BiomeSoundHandlerTest {
         assertEquals(1, TestGame.runningLines().size());
     }
 
+    record Place(String folder, ResourceKey<Level> dimension, String biome, int y, String... flags) {
+    }
+
     @Test
     void eachKindOfPlaceTakesItsFolder() {
-        List<String[]> places = List.of(
-                new String[] { "forest/", "overworld", "minecraft:forest", "70" },
-                new String[] { "dark_forest/", "overworld", "minecraft:dark_forest", "70" },
-                new String[] { "snowy/", "overworld", "minecraft:snowy_plains", "70" },
-                new String[] { "desert/", "overworld", "minecraft:desert", "70" },
-                new String[] { "default/", "overworld", "minecraft:plains", "70" },
-                new String[] { "default/", "overworld", "minecraft:ocean", "62" },
-                new String[] { "ocean/", "overworld", "minecraft:ocean", "50", "underwater" },
-                new String[] { "cave/", "overworld", "minecraft:plains", "20", "nosky" },
-                new String[] { "dripstone_caves/", "overworld", "minecraft:dripstone_caves", "-20", "nosky", "dripstone" },
-                new String[] { "nether/soulsand/", "the_nether", "minecraft:soul_sand_valley", "64" },
-                new String[] { "nether/wastes/", "the_nether", "minecraft:nether_wastes", "64" },
-                new String[] { "nether/generic/", "the_nether", "minecraft:crimson_forest", "64" },
-                new String[] { "end/", "the_end", "minecraft:the_end", "64" });
-        for (String[] place : places) {
-            ResourceKey<Level> dimension = List.of(Level.OVERWORLD, Level.NETHER, Level.END).stream()
-                    .filter(key -> key.location().path().equals(place[1])).findFirst().orElseThrow();
-            int y = Integer.parseInt(place[3]);
-            at(dimension, place[2], y, NIGHT);
-            List<String> flags = List.of(place).subList(4, place.length);
+        List<Place> places = List.of(
+                new Place("forest/", Level.OVERWORLD, "minecraft:forest", 70),
+                new Place("dark_forest/", Level.OVERWORLD, "minecraft:dark_forest", 70),
+                new Place("snowy/", Level.OVERWORLD, "minecraft:snowy_plains", 70),
+                new Place("desert/", Level.OVERWORLD, "minecraft:desert", 70),
+                new Place("default/", Level.OVERWORLD, "minecraft:plains", 70),
+                new Place("default/", Level.OVERWORLD, "minecraft:ocean", 62),
+                new Place("ocean/", Level.OVERWORLD, "minecraft:ocean", 50, "underwater"),
+                new Place("cave/", Level.OVERWORLD, "minecraft:plains", 20, "nosky"),
+                new Place("dripstone_caves/", Level.OVERWORLD, "minecraft:dripstone_caves", -20, "nosky", "dripstone"),
+                new Place("nether/soulsand/", Level.NETHER, "minecraft:soul_sand_valley", 64),
+                new Place("nether/wastes/", Level.NETHER, "minecraft:nether_wastes", 64),
+                new Place("nether/generic/", Level.NETHER, "minecraft:crimson_forest", 64),
+                new Place("end/", Level.END, "minecraft:the_end", 64));
+        for (Place place : places) {
+            at(place.dimension(), place.biome(), place.y(), NIGHT);
+            List<String> flags = List.of(place.flags());
             mc.level.setSkyVisible(!flags.contains("nosky"));
             mc.player.setUnderWater(flags.contains("underwater"));
             if (flags.contains("dripstone")) {
-                mc.level.setBlock(new BlockPos(3, y + 2, 0), Blocks.POINTED_DRIPSTONE);
+                mc.level.setBlock(new BlockPos(3, place.y() + 2, 0), Blocks.POINTED_DRIPSTONE);
             }
 
             TestGame.seconds(1);
 
-            assertEquals(place[0] + "placeholder", BiomeSoundHandler.soundName, String.join(",", place));
+            assertEquals(place.folder() + "placeholder", BiomeSoundHandler.soundName, place.toString());
         }
     }
 
