@@ -41,7 +41,7 @@ class BiomeSoundHandlerTest {
         at(Level.OVERWORLD, "minecraft:plains", 70, 6000);
         TestGame.seconds(1);
         SoundManager.StopAllSoundsImmediately();
-        TestGame.await("no line is open", () -> TestGame.lines().isEmpty());
+        TestGame.awaitSilence();
     }
 
     /** Puts the player in a place with the sky above, empty hands and no screen. */
@@ -55,14 +55,6 @@ class BiomeSoundHandlerTest {
         mc.player.setUnderWater(false);
         mc.player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
         mc.screen = null;
-    }
-
-    private static void awaitRunning() throws Exception {
-        TestGame.await("a line runs", () -> !TestGame.runningLines().isEmpty());
-    }
-
-    private static void awaitSilence() throws Exception {
-        TestGame.await("no line is open", () -> TestGame.lines().isEmpty());
     }
 
     /** Lets more than a fade pass, then checks that the sound still runs. */
@@ -115,22 +107,22 @@ class BiomeSoundHandlerTest {
         mc.level.setDayTime(42000);
         TestGame.seconds(1);
         assertEquals("forest/placeholder", BiomeSoundHandler.soundName);
-        awaitRunning();
+        TestGame.awaitRunning();
 
         mc.level.setDayTime(54000);
         TestGame.seconds(1);
-        awaitSilence();
+        TestGame.awaitSilence();
 
         at(Level.NETHER, "minecraft:nether_wastes", 64, 54000);
         TestGame.seconds(1);
-        awaitRunning();
+        TestGame.awaitRunning();
         assertStillRunning();
 
         at(Level.OVERWORLD, "minecraft:plains", 20, 54000);
         mc.level.setSkyVisible(false);
         TestGame.seconds(1);
         assertEquals("cave/placeholder", BiomeSoundHandler.soundName);
-        awaitRunning();
+        TestGame.awaitRunning();
         assertStillRunning();
     }
 
@@ -138,14 +130,13 @@ class BiomeSoundHandlerTest {
     void aMenuScreenStopsAtOnceAndDisabledAmbienceDoesNothing() throws Exception {
         at(Level.OVERWORLD, "minecraft:forest", 70, NIGHT);
         TestGame.seconds(1);
-        awaitRunning();
+        TestGame.awaitRunning();
         Line line = TestGame.lines().get(0);
         TestGame.await("the sound is at full volume", () -> TestGame.gain(line) > -0.01f);
 
         mc.screen = new DeathScreen();
         TestGame.seconds(1);
-        List<Float> gains = TestGame.gainsUntil(line, -80.0f);
-        assertTrue(gains.stream().allMatch(gain -> gain > -1.0f) && !line.isOpen(), "stops at once: " + gains);
+        TestGame.assertStopsAtOnce(line);
 
         TenseAmbienceModClientConfigs.DISABLE_AMBIENCE.set(true);
         try {
@@ -163,7 +154,7 @@ class BiomeSoundHandlerTest {
     void anIgnoredBiomeKeepsTheSoundAndADisabledCategoryStopsIt() throws Exception {
         at(Level.OVERWORLD, "minecraft:forest", 70, NIGHT);
         TestGame.seconds(1);
-        awaitRunning();
+        TestGame.awaitRunning();
 
         at(Level.OVERWORLD, "minecraft:river", 62, NIGHT);
         TestGame.seconds(1);
@@ -174,7 +165,7 @@ class BiomeSoundHandlerTest {
         try {
             at(Level.OVERWORLD, "minecraft:snowy_plains", 70, NIGHT);
             TestGame.seconds(1);
-            awaitSilence();
+            TestGame.awaitSilence();
         } finally {
             BiomeOptions.ENABLE_SNOWY.set(true);
         }
@@ -187,7 +178,7 @@ class BiomeSoundHandlerTest {
             at(Level.OVERWORLD, "minecraft:forest", 70, NIGHT);
             mc.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(new Item(ResourceLocation.parse("minecraft:torch"))));
             TestGame.seconds(1);
-            awaitRunning();
+            TestGame.awaitRunning();
             TestGame.await("the gain is -6 dB", () -> Math.abs(TestGame.gain(TestGame.lines().get(0)) + 6.02f) < 0.1f);
         } finally {
             TenseAmbienceModClientConfigs.SHADERSUPPORTENABLED.set(false);

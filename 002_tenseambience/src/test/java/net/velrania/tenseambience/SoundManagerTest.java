@@ -23,13 +23,13 @@ class SoundManagerTest {
     void silence() throws Exception {
         SoundManager.StopAllSoundsImmediately();
         SoundManager.updateMasterVolumeCache(1.0f);
-        TestGame.await("no line is open", () -> TestGame.lines().isEmpty());
+        TestGame.awaitSilence();
     }
 
     /** Plays a sound and waits until it is at full volume; returns its line. */
     private static Line playAtFullVolume(String soundName) throws Exception {
         SoundManager.playLoopingSound(1.0f, soundName);
-        TestGame.await("a line runs", () -> !TestGame.runningLines().isEmpty());
+        TestGame.awaitRunning();
         Line line = TestGame.lines().get(0);
         TestGame.await("the sound is at full volume", () -> TestGame.gain(line) > -0.01f);
         return line;
@@ -45,7 +45,7 @@ class SoundManagerTest {
     @Test
     void aNewSoundFadesInFromSilenceToTheTargetGain() throws Exception {
         SoundManager.playLoopingSound(1.0f, "forest/placeholder");
-        TestGame.await("a line runs", () -> !TestGame.runningLines().isEmpty());
+        TestGame.awaitRunning();
 
         List<Float> gains = TestGame.gainsUntil(TestGame.lines().get(0), 0.0f);
 
@@ -79,12 +79,11 @@ class SoundManagerTest {
         List<Float> gains = TestGame.gainsUntil(line, -80.0f);
         assertTrue(gains.size() > 2, "fades out: " + gains);
         assertFalling(gains);
-        TestGame.await("the line closes", () -> TestGame.lines().isEmpty());
+        TestGame.awaitSilence();
 
         line = playAtFullVolume("forest/placeholder");
         SoundManager.StopAllSoundsImmediately();
-        gains = TestGame.gainsUntil(line, -80.0f);
-        assertTrue(gains.stream().allMatch(gain -> gain > -1.0f) && !line.isOpen(), "stops at once: " + gains);
+        TestGame.assertStopsAtOnce(line);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.velrania.tenseambience;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.ArrayList;
@@ -57,6 +58,20 @@ public final class TestGame {
 
     public static float gain(Line line) {
         return ((FloatControl) line.getControl(FloatControl.Type.MASTER_GAIN)).getValue();
+    }
+
+    public static void awaitRunning() throws InterruptedException {
+        await("a line runs", () -> !runningLines().isEmpty());
+    }
+
+    public static void awaitSilence() throws InterruptedException {
+        await("no line is open", () -> lines().isEmpty());
+    }
+
+    /** Checks that the line, playing at full volume, closes with no fade. */
+    public static void assertStopsAtOnce(Line line) throws Exception {
+        List<Float> gains = gainsUntil(line, -80.0f);
+        assertTrue(gains.stream().allMatch(gain -> gain > -1.0f) && !line.isOpen(), "stops at once: " + gains);
     }
 
     /** Samples the line's gain until it closes or reaches the given gain. */
