@@ -87,9 +87,9 @@ public class AudioUtils {
                 sampleBuffer = (SampleBuffer) decoder.decodeFrame(header, bitstream);
                 pcmDataShort = sampleBuffer.getBuffer();
 
-                // Convert PCM shorts to bytes
-                pcmDataByte = new byte[pcmDataShort.length * 2];
-                for (int i = 0; i < pcmDataShort.length; i++) {
+                // Convert the PCM shorts this frame filled to bytes; the buffer may be longer.
+                pcmDataByte = new byte[sampleBuffer.getBufferLength() * 2];
+                for (int i = 0; i < sampleBuffer.getBufferLength(); i++) {
                     // Low byte first, then high byte, matching bigEndian=false above. For example,
                     // 0x1234 becomes 0x34, 0x12.
                     pcmDataByte[2 * i] = (byte) (pcmDataShort[i] & 0xFF);

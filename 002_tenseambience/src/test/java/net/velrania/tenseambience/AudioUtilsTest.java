@@ -12,6 +12,8 @@ import javax.sound.sampled.AudioSystem;
 
 import org.junit.jupiter.api.Test;
 
+import javazoom.jl.decoder.Bitstream;
+
 class AudioUtilsTest {
 
     @Test
@@ -28,6 +30,14 @@ class AudioUtilsTest {
         assertEquals(1, format.getChannels());
         assertFalse(format.isBigEndian());
         assertTrue(wav.getFrameLength() >= 44100 / 10, "a fraction of a second of samples");
+
+        // The placeholder is mono: each MP3 frame gives 1152 samples, half the decoder's buffer.
+        Bitstream frames = new Bitstream(new ByteArrayInputStream(mp3));
+        int count = 0;
+        for (; frames.readFrame() != null; frames.closeFrame()) {
+            count++;
+        }
+        assertEquals(count * 1152L, wav.getFrameLength());
     }
 
     @Test
