@@ -261,6 +261,8 @@ public class BiomeSoundHandler {
                 isEnabled = BiomeOptions.ENABLE_SNOWY.get();
                 break;
             case "nether/soulsand":
+            case "nether/wastes":
+            case "nether/generic":
                 isEnabled = BiomeOptions.ENABLE_NETHER.get();
                 break;
             case "desert":

@@ -162,12 +162,18 @@ class BiomeSoundHandlerTest {
         assertStillRunning();
 
         BiomeOptions.ENABLE_SNOWY.set(false);
+        BiomeOptions.ENABLE_NETHER.set(false);
         try {
             at(Level.OVERWORLD, "minecraft:snowy_plains", 70, NIGHT);
             TestGame.seconds(1);
             TestGame.awaitSilence();
+
+            at(Level.NETHER, "minecraft:nether_wastes", 64, NIGHT);
+            TestGame.seconds(1);
+            assertNull(BiomeSoundHandler.soundName);
         } finally {
             BiomeOptions.ENABLE_SNOWY.set(true);
+            BiomeOptions.ENABLE_NETHER.set(true);
         }
     }
 
