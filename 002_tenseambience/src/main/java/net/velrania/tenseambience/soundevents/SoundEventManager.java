@@ -17,8 +17,8 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 
 /**
- * Picks at most one clip per call. A roll happens only when the player's biome key changes, and
- * the chosen clip is queued on a single background thread.
+ * Picks at most one clip per call. A roll happens on every call in a keyed biome, and the chosen
+ * clip is queued on a single background thread.
  */
 public class SoundEventManager {
 	static ArrayList<SoundCategory> categories = new ArrayList<>();
@@ -47,8 +47,7 @@ public class SoundEventManager {
 	static String directoryName = "";
 
 	/**
-	 * Rolls happen only when this differs from the current key. Resetting it to null on a keyless
-	 * biome makes the next keyed biome count as a change.
+	 * The biome key of the last roll; null after a keyless biome.
 	 */
 	static ResourceKey<Biome> lastBiomeKey = null;
 
@@ -71,7 +70,7 @@ public class SoundEventManager {
 			// counts as a cave whatever the biome.
 			boolean isInCave = level.dimension() == Level.OVERWORLD && !level.canSeeSky(playerPos) && playerPos.getY() < 40;
 
-			if (biomeKey != null && !biomeKey.equals(lastBiomeKey)) {
+			if (biomeKey != null) {
 
 				lastBiomeKey = biomeKey;
 

@@ -24,7 +24,7 @@ class SoundEventManagerTest {
     }
 
     @Test
-    void aBiomeChangePlaysAClipOfACategoryItsBranchNames() throws Exception {
+    void eachRollInOneBiomePlaysAClipOfACategoryItsBranchNames() throws Exception {
         // Only the forest branch's categories keep their clips: a pick from any other fails to load.
         for (SoundCategory other : List.of(SoundEventManager.discover, SoundEventManager.impact,
                 SoundEventManager.mystic, SoundEventManager.paranoia, SoundEventManager.risers, SoundEventManager.stingers)) {
@@ -35,8 +35,9 @@ class SoundEventManagerTest {
         int open = TestGame.lines().size();
 
         SoundEventManager.HandleSoundEvent(mc.player, mc.level);
+        SoundEventManager.HandleSoundEvent(mc.player, mc.level);
 
-        assertEquals(open + 1, TestGame.lines().size());
+        assertEquals(open + 2, TestGame.lines().size());
         DataLine clip = (DataLine) TestGame.lines().get(open);
         TestGame.await("the clip has played", () -> clip.getFramePosition() > 0);
     }
