@@ -99,9 +99,9 @@ public class AudioUtils {
                 SampleBuffer sampleBuffer = (SampleBuffer) decoder.decodeFrame(header, bitstream);
                 short[] pcmDataShort = sampleBuffer.getBuffer();
 
-                // Convert short[] to byte[]
-                byte[] pcmDataByte = new byte[pcmDataShort.length * 2]; // Each short is 2 bytes
-                for (int i = 0; i < pcmDataShort.length; i++) {
+                // Convert the shorts this frame filled to byte[]; the buffer may be longer
+                byte[] pcmDataByte = new byte[sampleBuffer.getBufferLength() * 2]; // Each short is 2 bytes
+                for (int i = 0; i < sampleBuffer.getBufferLength(); i++) {
                     // Little endian conversion (PCM format specifics)
                     pcmDataByte[2 * i] = (byte) (pcmDataShort[i] & 0xff);
                     pcmDataByte[2 * i + 1] = (byte) ((pcmDataShort[i] >> 8) & 0xff);

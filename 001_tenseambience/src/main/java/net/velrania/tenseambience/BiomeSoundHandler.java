@@ -155,7 +155,7 @@ public class BiomeSoundHandler {
             lightLevel = level.m_46803_(playerPos);
 
             // Determine if it's nighttime
-            newIsNight = level.m_46468_() > 13000 && level.m_46468_() < 23000;
+            newIsNight = level.m_46468_() % 24000 > 13000 && level.m_46468_() % 24000 < 23000;
 
             // Check if the player is in an ocean biome
             newIsInOcean = player.m_5842_() && OCEAN.contains(newBiomeKey);
@@ -327,10 +327,11 @@ public class BiomeSoundHandler {
             }
             // Play the sound on the executor thread
                 if(soundName != null) {
-                // The task reads soundName and volumeMultiplier when it runs, not when it is
-                // submitted.
+                // The task takes soundName and volumeMultiplier as they are when it is submitted.
+                final String name = soundName;
+                final float multiplier = volumeMultiplier;
                 executor.submit(() -> {
-                    SoundManager.playLoopingSound(volumeMultiplier, soundName);
+                    SoundManager.playLoopingSound(multiplier, name);
                 });
             }
         }

@@ -108,8 +108,8 @@ public class SoundManager {
             return -80.0f; // -80 dB is practically silent
         }
 
-        // Multiply the volume by the custom volumeMultiplier (clamping between -80 and 0)
-        return Math.max(Math.min(volumeDb * volumeMultiplier, 0.0f), -80.0f);
+        // Apply the custom volumeMultiplier as a gain in decibels (clamping between -80 and 0)
+        return Math.max(Math.min(volumeDb + 20.0f * (float) Math.log10(volumeMultiplier), 0.0f), -80.0f);
     }
 
     public static void stopAllSounds() {
@@ -118,6 +118,7 @@ public class SoundManager {
             nextSound.stop();
             nextSound.close();
             nextSound = null;
+            nextVolume = -80.0f;
         }
     }
 
@@ -132,14 +133,14 @@ public class SoundManager {
     }
 
     /**
-     * Takes effect immediately on the current clip only; a clip that is fading in picks the
-     * multiplier up after the swap.
+     * Takes effect immediately on the current clip only, and not while a crossfade runs; a clip
+     * that is fading in picks the multiplier up after the swap.
      */
     public static void updateCurrentSoundVolume(float multiplier) {
         // Update the volume multiplier
         volumeMultiplier = multiplier;
 
-        if (currentSound != null) {
+        if (currentSound != null && !fading) {
             // Update the volume of the current sound
             currentSound.setVolume(getAdjustedVolume());
         }
