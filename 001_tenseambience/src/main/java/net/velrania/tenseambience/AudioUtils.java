@@ -88,7 +88,7 @@ public class AudioUtils {
                     int sampleFrequency = getsampleFrequencyInt(header.sample_frequency_string());
 
                     // Use header.mode() to determine the number of channels
-                    int numberOfChannels = (header.mode() == javazoom.jl.decoder.Header.SINGLE_CHANNEL) ? 1 : 2;
+                    int numberOfChannels = (header.mode() == Header.SINGLE_CHANNEL) ? 1 : 2;
 
                     // Signed 16-bit little-endian must match the byte order written in the loop
                     // below; changing only one side garbles the audio.

@@ -79,7 +79,7 @@ public class AudioUtils {
                 if (headerRead) {
                     sampleFrequency = getsampleFrequencyInt(header.sample_frequency_string());
                     // Define AudioFormat (16-bit, mono/stereo)
-                    numberOfChannels = (header.mode() == 3) ? 1 : 2;
+                    numberOfChannels = (header.mode() == Header.SINGLE_CHANNEL) ? 1 : 2;
                     audioFormat = new AudioFormat(sampleFrequency, 16, numberOfChannels, true, false);
                     headerRead = false;
                 }
