@@ -30,17 +30,17 @@ import net.minecraft.client.Minecraft;
  */
 public class AudioUtils {
     // Method to get MP3 data from a resource
-    public static byte[] getMP3DataFromResource(String tenseambience1MP3) {
+    public static byte[] getMP3DataFromResource(String resourcePath) {
         // Prefix the resource path with a "/" to make it absolute
-        String resourcePath = "/" + tenseambience1MP3;
+        String path = "/" + resourcePath;
         try {
             // A null stream is allowed in try-with-resources (its close is skipped), so the null
             // check below still runs before any read.
-            try (InputStream inputStream = AudioUtils.class.getResourceAsStream(resourcePath);
+            try (InputStream inputStream = AudioUtils.class.getResourceAsStream(path);
                  ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
 
                 if (inputStream == null) {
-                    throw new RuntimeException("Resource not found: " + resourcePath);
+                    throw new RuntimeException("Resource not found: " + path);
                 }
 
                 byte[] buffer = new byte[8192];

@@ -62,7 +62,7 @@ public class AudioUtils {
             Header header;
             SampleBuffer sampleBuffer;
             AudioFormat audioFormat = null;
-            boolean headerRead = true;
+            boolean firstFrame = true;
             int sampleFrequency;
             short[] pcmDataShort;
             byte[] pcmDataByte;
@@ -76,12 +76,12 @@ public class AudioUtils {
                     break;
                 }
 
-                if (headerRead) {
+                if (firstFrame) {
                     sampleFrequency = getsampleFrequencyInt(header.sample_frequency_string());
                     // Define AudioFormat (16-bit, mono/stereo)
                     numberOfChannels = (header.mode() == Header.SINGLE_CHANNEL) ? 1 : 2;
                     audioFormat = new AudioFormat(sampleFrequency, 16, numberOfChannels, true, false);
-                    headerRead = false;
+                    firstFrame = false;
                 }
 
                 sampleBuffer = (SampleBuffer) decoder.decodeFrame(header, bitstream);
