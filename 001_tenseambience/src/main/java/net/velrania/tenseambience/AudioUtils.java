@@ -65,8 +65,7 @@ public class AudioUtils {
     public static byte[] convertMP3ToWavInMemory(byte[] mp3Data) throws IOException, UnsupportedAudioFileException, JavaLayerException {
         // The output format is taken from the first frame's header only; later frames are appended
         // as PCM under that same format.
-        try (ByteArrayInputStream mp3InputStream = new ByteArrayInputStream(mp3Data);
-             ByteArrayOutputStream wavOutputStream = new ByteArrayOutputStream()) {
+        try (ByteArrayInputStream mp3InputStream = new ByteArrayInputStream(mp3Data)) {
 
             Bitstream bitstream = new Bitstream(mp3InputStream);
             Decoder decoder = new Decoder();
@@ -75,12 +74,11 @@ public class AudioUtils {
             boolean firstFrame = true;
 
             ByteArrayOutputStream pcmBuffer = new ByteArrayOutputStream();
-            byte[] tempBuffer = new byte[8192];
 
             while (true) {
                 Header header = bitstream.readFrame();
                 // A null header ends the stream. With no frames at all, audioFormat stays null and
-                // line 104 throws a NullPointerException.
+                // the WAV step below throws a NullPointerException.
                 if (header == null) break;
 
                 if (firstFrame) {
@@ -168,7 +166,6 @@ public class AudioUtils {
             try (AudioInputStream ais = audioInputStream) {
                 clip.open(ais);
             }
-            System.currentTimeMillis();
 
             return clip;
         }

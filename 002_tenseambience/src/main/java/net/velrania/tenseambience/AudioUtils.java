@@ -54,8 +54,7 @@ public class AudioUtils {
      * are written as if they match it.
      */
     public static byte[] convertMP3ToWavInMemory(byte[] mp3Data) throws IOException, UnsupportedAudioFileException, JavaLayerException{
-        try (ByteArrayInputStream mp3InputStream = new ByteArrayInputStream(mp3Data);
-             ByteArrayOutputStream wavOutputStream = new ByteArrayOutputStream()) {
+        try (ByteArrayInputStream mp3InputStream = new ByteArrayInputStream(mp3Data)) {
 
             Bitstream bitstream = new Bitstream(mp3InputStream);
             Decoder decoder = new Decoder();
@@ -68,7 +67,6 @@ public class AudioUtils {
             byte[] pcmDataByte;
             int numberOfChannels;
             ByteArrayOutputStream pcmBuffer = new ByteArrayOutputStream();
-            byte[] tempBuffer = new byte[8192];
             while (true) {
                 // A null header marks the end of the stream.
                 header = bitstream.readFrame();
@@ -160,7 +158,6 @@ public class AudioUtils {
             try (AudioInputStream ais = audioInputStream) {
                 clip.open(ais);
             }
-            long duration = System.currentTimeMillis();
             return clip;
         }
     }
