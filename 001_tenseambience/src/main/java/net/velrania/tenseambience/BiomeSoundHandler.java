@@ -55,11 +55,11 @@ public class BiomeSoundHandler {
     static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 
-    static final Set<ResourceKey<Biome>> NETHER1 = new HashSet<>();
+    static final Set<ResourceKey<Biome>> NETHER = new HashSet<>();
     static {
-        NETHER1.add(Biomes.f_48201_);
-        NETHER1.add(Biomes.f_48200_);
-        NETHER1.add(Biomes.f_48175_);
+        NETHER.add(Biomes.f_48201_);
+        NETHER.add(Biomes.f_48200_);
+        NETHER.add(Biomes.f_48175_);
     }
     static final Set<ResourceKey<Biome>> FOREST = new HashSet<>();
     static {
@@ -285,7 +285,7 @@ public class BiomeSoundHandler {
                     }
                 }
             } else if (Minecraft.m_91087_().f_91073_.m_46472_() == Level.f_46429_) { // Nether dimension
-                if (NETHER1.contains(biomeKey)) {
+                if (NETHER.contains(biomeKey)) {
                     // Odds: nether3 64%, nether1 20%, nether2 16%. Other Nether biomes leave
                     // soundName null.
                     if (random.nextFloat() < 0.2f) {

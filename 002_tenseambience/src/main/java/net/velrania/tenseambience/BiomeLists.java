@@ -19,7 +19,7 @@ public class BiomeLists {
      * Biome lists and keywords for classifying biomes.
      */
 
-    public final static Set<ResourceKey<Biome>> NETHER1 = new HashSet<>();
+    public final static Set<ResourceKey<Biome>> NETHER = new HashSet<>();
     public final static Set<ResourceKey<Biome>> FOREST = new HashSet<>();
 
     public final static Set<ResourceKey<Biome>> SNOWY = new HashSet<>();
@@ -121,9 +121,9 @@ public class BiomeLists {
     static {
         // The vanilla sets are filled once at class load. They are mutable HashSets, and this
         // class only reads them afterwards.
-        NETHER1.add(Biomes.WARPED_FOREST);
-        NETHER1.add(Biomes.CRIMSON_FOREST);
-        NETHER1.add(Biomes.BASALT_DELTAS);
+        NETHER.add(Biomes.WARPED_FOREST);
+        NETHER.add(Biomes.CRIMSON_FOREST);
+        NETHER.add(Biomes.BASALT_DELTAS);
 
         FOREST.add(Biomes.FOREST);
         FOREST.add(Biomes.BIRCH_FOREST);
@@ -211,10 +211,10 @@ public class BiomeLists {
 
     public static boolean isNetherBiome(ResourceKey<Biome> biomeKey) {
         if (biomeKey == null) return false;
-        // NETHER1 excludes nether wastes and soul sand valley. With keyword detection off,
+        // NETHER excludes nether wastes and soul sand valley. With keyword detection off,
         // isNetherBiome is false for them. With it on, "minecraft:nether_wastes" matches "nether"
         // and returns true.
-        boolean explicitMatch = NETHER1.contains(biomeKey);
+        boolean explicitMatch = NETHER.contains(biomeKey);
         if (explicitMatch) return true;
 
         if (BiomeOptions.ENABLE_KEYWORD_DETECTION.get()) {
@@ -225,7 +225,7 @@ public class BiomeLists {
 
     public static boolean isNetherWastes(ResourceKey<Biome> biomeKey) {
         if (biomeKey == null) return false;
-        // Checked separately from NETHER1, so nether wastes can be told apart from the other
+        // Checked separately from NETHER, so nether wastes can be told apart from the other
         // nether biomes.
         boolean explicitMatch = biomeKey.equals(Biomes.NETHER_WASTES);
         if (explicitMatch) return true;
