@@ -32,7 +32,7 @@ public class SoundEventManager {
 	static SoundCategory paranoia = new SoundCategory("paranoia");
 	static SoundCategory risers = new SoundCategory("risers");
 	static SoundCategory stingers = new SoundCategory("stingers");
-	static Random random1 = new Random();
+	static Random random = new Random();
 	/**
 	 * A single-thread executor plays submitted clips one after another, never at the same time,
 	 * and keeps playback off the calling thread.
@@ -79,14 +79,14 @@ public class SoundEventManager {
 					// and danger 8.1% each, and paranoia 6%. Each pick still has to pass the
 					// 1-in-N roll.
 					if (playerPos.getY() < 0) {
-						if (random1.nextFloat() < 0.4f) {
+						if (random.nextFloat() < 0.4f) {
 							rollChance(ChanceLists.DeepCaveProbability, risers);
 						} else {
-							if (random1.nextFloat() > 0.1f) {
-								if (random1.nextFloat() > 0.3f) {
+							if (random.nextFloat() > 0.1f) {
+								if (random.nextFloat() > 0.3f) {
 									rollChance(ChanceLists.DeepCaveProbability, impact);
 								} else {
-									if (random1.nextFloat() > 0.5f) {
+									if (random.nextFloat() > 0.5f) {
 										rollChance(ChanceLists.DeepCaveProbability, creepy);
 									} else {
 										rollChance(ChanceLists.DeepCaveProbability, danger);
@@ -98,10 +98,10 @@ public class SoundEventManager {
 						}
 					} else {
 						// Cave shares are stingers 80%, creepy 12% and impact 8%.
-						if (random1.nextFloat() > 0.2f) {
+						if (random.nextFloat() > 0.2f) {
 							rollChance(ChanceLists.CaveProbability, stingers);
 						} else {
-							if (random1.nextFloat() > 0.4f) {
+							if (random.nextFloat() > 0.4f) {
 								rollChance(ChanceLists.CaveProbability, creepy);
 							} else {
 								rollChance(ChanceLists.CaveProbability, impact);
@@ -110,8 +110,8 @@ public class SoundEventManager {
 					}
 				} else if (BiomeLists.FOREST.contains(biomeKey) || BiomeLists.CUSTOM_FOREST_BIOMES.contains(biomeKey.location().toString())) {
 					// Forest shares are horrifying 25%, creepy 25% and danger 50%.
-					if (random1.nextFloat() > 0.5f) {
-						if (random1.nextFloat() > 0.5f) {
+					if (random.nextFloat() > 0.5f) {
+						if (random.nextFloat() > 0.5f) {
 							rollChance(ChanceLists.ForestProbability, horrifying);
 						} else {
 							rollChance(ChanceLists.ForestProbability, creepy);
@@ -120,13 +120,13 @@ public class SoundEventManager {
 						rollChance(ChanceLists.ForestProbability, danger);
 					}
 				} else if (biomeKey.equals(Biomes.SWAMP) || biomeKey.equals(Biomes.DARK_FOREST) || BiomeLists.CUSTOM_DARK_FOREST_BIOMES.contains(biomeKey.location().toString())) {
-					if (random1.nextFloat() > 0.2f) {
+					if (random.nextFloat() > 0.2f) {
 						rollChance(ChanceLists.DarkForestProbability, mystic);
 					} else {
 						rollChance(ChanceLists.DarkForestProbability, discover);
 					}
 				} else if (BiomeLists.SNOWY.contains(biomeKey) || BiomeLists.CUSTOM_SNOWY_FOREST_BIOMES.contains(biomeKey.location().toString())) {
-					if (random1.nextFloat() > 0.2f) {
+					if (random.nextFloat() > 0.2f) {
 						rollChance(ChanceLists.SnowyProbability, impact);
 					} else {
 						rollChance(ChanceLists.SnowyProbability, risers);
@@ -134,16 +134,16 @@ public class SoundEventManager {
 				} else if (level.dimension() == Level.NETHER) {
 					rollChance(ChanceLists.NetherProbability, horrifying);
 				} else if (level.dimension() == Level.END) {
-					if (random1.nextFloat() > 0.2f) {
+					if (random.nextFloat() > 0.2f) {
 						rollChance(ChanceLists.EndProbability, creepy);
 					} else {
 						rollChance(ChanceLists.EndProbability, danger);
 					}
 				} else {
-					if (random1.nextFloat() > 0.4f) {
+					if (random.nextFloat() > 0.4f) {
 						rollChance(ChanceLists.UnknownBiomeProbability, danger);
 					} else {
-						if (random1.nextFloat() > 0.4f) {
+						if (random.nextFloat() > 0.4f) {
 							rollChance(ChanceLists.UnknownBiomeProbability, risers);
 						} else {
 							rollChance(ChanceLists.UnknownBiomeProbability, impact);
@@ -182,7 +182,7 @@ public class SoundEventManager {
 		// nextInt(denominator) yields 0..denominator-1, so randomValue is 1..denominator and true
 		// has probability 1/denominator; for example, 14400 gives 1/14400. A zero or negative
 		// denominator throws IllegalArgumentException.
-		int randomValue = random1.nextInt(denominator) + 1;
+		int randomValue = random.nextInt(denominator) + 1;
 		return randomValue == 1; // Only return true if the random value is 1
 	}
 	private static String pickRandomItemFromCategory(SoundCategory category) {
@@ -191,7 +191,7 @@ public class SoundEventManager {
 		}
 
 		// Pick a random item from the chosen category
-		int randomIndex = random1.nextInt(category.getItems().size());
+		int randomIndex = random.nextInt(category.getItems().size());
 		return category.getItems().get(randomIndex);
 	}
 	/**
@@ -203,7 +203,7 @@ public class SoundEventManager {
 		}
 
 		// Pick a random category
-		int randomIndex = random1.nextInt(categories.size());
+		int randomIndex = random.nextInt(categories.size());
 		return categories.get(randomIndex);
 	}
 	/**
